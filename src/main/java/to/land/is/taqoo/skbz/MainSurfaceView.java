@@ -880,7 +880,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	    	if(Screen=="Up" || Screen=="Down"){
 				// The loops below run from the end so that remove(index) does not shift entries
 				// not yet visited.
-				for(ib=(container_block.size()-1);ib>0;ib--){
+				for(ib=(container_block.size()-1);ib>=0;ib--){
 					obj_block obj = (obj_block)container_block.get(ib);
 					if(obj.count>0){
 						obj.count++;
@@ -943,7 +943,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					}
 				}
 				
-				for(im=(container_medal.size()-1);im>0;im--){
+				for(im=(container_medal.size()-1);im>=0;im--){
 					obj_medal obj = (obj_medal)container_medal.get(im);
 					pxy[0] = (int)(obj.x-medal_wh[2]);
 					pxy[1] = (int)(obj.y-medal_wh[3]+jump_h);
@@ -981,7 +981,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				}
 				
 				size = container_star.size();
-				for(is=(size-1);is>0;is--){
+				for(is=(size-1);is>=0;is--){
 					obj_star obj = (obj_star)container_star.get(is);
 					pxy[0] = (int)(obj.x-star_wh[2]);
 					pxy[1] = (int)(obj.y-star_wh[3]+jump_h);

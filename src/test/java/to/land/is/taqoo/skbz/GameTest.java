@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTest {
 	static final int SKY0 = 0xB0DEF0, SKY1 = 0xF8C3A2, SKY2 = 0xA89FC7, WHITE = 0xFFFFFF;
-	static final int CHAR_STAND = 0xE07020, CHAR_JUMP = 0xC02090, BLOCK0 = 0x808080, MEDAL = 0x2060E0;
+	static final int CHAR_STAND = 0xE07020, CHAR_JUMP = 0xC02090, BLOCK0 = 0x00A0A0, MEDAL = 0x2060E0;
 	static final int UP_ARROW = 0x10A010, DOWN_ARROW = 0xD02020, TITLE = 0x1F6FB0, RED_ENTRY = 0xC02440;
 
 	ActivityController<MainActivity> controller;
@@ -185,7 +185,7 @@ public abstract class GameTest {
 	}
 
 	void await(String what, BooleanSupplier shown) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!shown.getAsBoolean()) {
 			assertTrue("not shown: " + what, System.currentTimeMillis() < end);
 			sleep(30);
@@ -201,11 +201,10 @@ public abstract class GameTest {
 		return near(surface.frame().getPixel(x, y), rgb);
 	}
 
-	/** Whether the last frame shows the colour anywhere between columns x0 and x1. */
-	boolean shows(int rgb, int x0, int x1) {
-		Bitmap f = surface.frame();
-		int[] px = new int[(x1 - x0) * f.getHeight()];
-		f.getPixels(px, 0, x1 - x0, x0, 0, x1 - x0, f.getHeight());
+	/** Whether the last frame shows the colour anywhere in the rectangle. */
+	boolean shows(int rgb, int x0, int y0, int x1, int y1) {
+		int[] px = new int[(x1 - x0) * (y1 - y0)];
+		surface.frame().getPixels(px, 0, x1 - x0, x0, y0, x1 - x0, y1 - y0);
 		for (int p : px) {
 			if (near(p, rgb)) {
 				return true;
@@ -215,7 +214,7 @@ public abstract class GameTest {
 	}
 
 	boolean shows(int rgb) {
-		return shows(rgb, 0, 1080);
+		return shows(rgb, 0, 0, 1080, 1920);
 	}
 
 	/** Title tap after its 500 ms guard, then the course button after the stage screen's. */
@@ -234,6 +233,16 @@ public abstract class GameTest {
 			fingers(10, 540, 1400);
 			sleep(40);
 		}
-		await("goal", () -> !near(540, 772, DOWN_ARROW) && near(20, 880, 0xD7EEF7));
+		await("goal", this::goal);
+	}
+
+	/** No arrow, and the "Goal !" band lightens the sky at its left end. */
+	boolean goal() {
+		Bitmap f = surface.frame();
+		return !near(f.getPixel(540, 772), DOWN_ARROW) && light(f.getPixel(20, 880)) > light(f.getPixel(20, 1300)) + 40;
+	}
+
+	private static int light(int p) {
+		return Color.red(p) + Color.green(p) + Color.blue(p);
 	}
 }

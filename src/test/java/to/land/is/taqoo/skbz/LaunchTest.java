@@ -26,7 +26,7 @@ public class LaunchTest extends GameTest {
 		// The banner slides in at the top: its logo darkens the middle of the top band.
 		await("banner", () -> surface.frame().getPixel(540, 81) < 0xFF808080);
 		assertTrue(near(30, 1300, SKY0));
-		assertTrue(shows(CHAR_STAND, 432, 648));
+		assertTrue(shows(CHAR_STAND, 432, 0, 648, 1920));
 		int frames = surface.frames;
 		sleep(500);
 		assertTrue(surface.frames - frames > 10);
