@@ -205,6 +205,10 @@ public abstract class GameTest {
 	boolean shows(int rgb, int x0, int y0, int x1, int y1) {
 		int[] px = new int[(x1 - x0) * (y1 - y0)];
 		surface.frame().getPixels(px, 0, x1 - x0, x0, y0, x1 - x0, y1 - y0);
+		return shows(px, rgb);
+	}
+
+	static boolean shows(int[] px, int rgb) {
 		for (int p : px) {
 			if (near(p, rgb)) {
 				return true;
@@ -213,8 +217,15 @@ public abstract class GameTest {
 		return false;
 	}
 
+	int[] pixels() {
+		Bitmap f = surface.frame();
+		int[] px = new int[f.getWidth() * f.getHeight()];
+		f.getPixels(px, 0, f.getWidth(), 0, 0, f.getWidth(), f.getHeight());
+		return px;
+	}
+
 	boolean shows(int rgb) {
-		return shows(rgb, 0, 0, 1080, 1920);
+		return shows(pixels(), rgb);
 	}
 
 	/** Title tap after its 500 ms guard, then the course button after the stage screen's. */

@@ -2,6 +2,7 @@ package to.land.is.taqoo.skbz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.view.WindowManager;
@@ -21,7 +22,7 @@ public class LaunchTest extends GameTest {
 		assertEquals(1, dat().getInt("setup", 0));
 		assertEquals(0, dat().getLong("medal", -1));
 		assertEquals(0, dat().getInt("clear", -1));
-		assertEquals(R.raw.bgm_title, org.robolectric.Shadows.shadowOf(music()).getSourceResId());
+		assertEquals(R.raw.bgm_title, shadowOf(music()).getSourceResId());
 		assertTrue(music().isPlaying());
 		// The banner slides in at the top: its logo darkens the middle of the top band.
 		await("banner", () -> surface.frame().getPixel(540, 81) < 0xFF808080);

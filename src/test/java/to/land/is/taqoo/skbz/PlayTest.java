@@ -66,9 +66,10 @@ public class PlayTest extends GameTest {
 		boolean block = false, medal = false, jump = false;
 		for (int i = 0; i < 11; i++) {
 			tap(100, 1400);
-			block |= shows(BLOCK0);
-			medal |= shows(MEDAL);
-			jump |= shows(CHAR_JUMP);
+			int[] frame = pixels();
+			block |= shows(frame, BLOCK0);
+			medal |= shows(frame, MEDAL);
+			jump |= shows(frame, CHAR_JUMP);
 			sleep(30);
 		}
 		assertTrue("first block", block);
