@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -50,7 +49,6 @@ public abstract class GameTest {
 	static final int CHAR_STAND = 0xE07020, CHAR_JUMP = 0xC02090, BLOCK0 = 0x00A0A0, MEDAL = 0x2060E0;
 	static final int UP_ARROW = 0x10A010, DOWN_ARROW = 0xD02020, TITLE = 0x1F6FB0, RED_ENTRY = 0xC02440;
 
-	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	MainSurfaceView view;
 	Surface surface;
@@ -133,8 +131,7 @@ public abstract class GameTest {
 
 	/** Starts MainActivity, lays it out and brings its surface up, as Android does. */
 	void launch() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		view = (MainSurfaceView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
