@@ -18,8 +18,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,13 +52,13 @@ public abstract class GameTest {
 	MainActivity activity;
 	MainSurfaceView view;
 	Surface surface;
-	final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+	final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
 
 	/** SurfaceView whose holder locks a Canvas on a Bitmap and keeps the last frame posted. */
 	@Implements(SurfaceView.class)
 	public static class Surface extends ShadowSurfaceView {
 		private Bitmap front, back;
-		int frames;
+		volatile int frames;
 		final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas() {
