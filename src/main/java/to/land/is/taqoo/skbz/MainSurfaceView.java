@@ -704,10 +704,11 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		return rs;
 	}
 	
-	public void onEnterFrame() {
+	public synchronized void onEnterFrame() {
 	  SurfaceHolder holder = getHolder();
 	  // lockCanvas() gives null while no surface exists. The frame is then skipped. This runs on
-	  // the timer thread as well as the caller's thread.
+	  // the timer thread as well as the caller's thread, under the view's lock, so
+	  // surfaceDestroyed() waits for a frame in progress before it releases the sounds.
 	  Canvas canvas = holder.lockCanvas();
 	  if (canvas != null) {
 
@@ -1544,9 +1545,8 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		     for (i1 = 0; i1 < pointCount; i1++) {
 		    	  	idin = event.getPointerId(i1);
 			
-					// On any release, every pointer in this event is reset to free, not just the
-					// finger that lifted.
-					if (tap_ary[idin] != 0) {
+					// On a release, only the finger that lifted (index pos) is reset to free.
+					if (i1 == pos && tap_ary[idin] != 0) {
 						tap_ary[idin] = 0;
 					}
 		      }
@@ -1589,8 +1589,11 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	}
 	
 	private void mp_play(int num){
-		// Any playing music is stopped before the next track is created.
+		// Any playing music is stopped and its player released before the next track is created.
 		mp_stop();
+		if (mp != null) {
+			mp.release();
+		}
 		if(num==0){
 			mp = MediaPlayer.create(getContext(), R.raw.bgm_title);
 			mp_loop = true;
@@ -1758,7 +1761,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public synchronized void surfaceDestroyed(SurfaceHolder arg0) {
 		if (pTimer != null) {
 			pTimer.cancel();
 			pTimer = null;

@@ -13,13 +13,16 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Jobs 7 to 11: ranking buttons, banner, Back key, saved data, leaving and coming back. */
@@ -123,5 +126,24 @@ public class AroundTest extends GameTest {
 		assertTrue(shadowOf(sensors).getListeners().contains(view));
 		assertNotSame(title, music());
 		assertTrue(music().isPlaying());
+		assertEquals("the title music's old player is released", ShadowMediaPlayer.State.END, shadowOf(title).getState());
+	}
+
+	/** Job 11 while a frame runs: a finger goes down, the surface goes, and no frame plays a released sound. */
+	@Test
+	public void leavingDuringAFrameWaitsForIt() {
+		List<Throwable> errors = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
+		launch();
+		startCourse(195);
+		await("climb", () -> near(540, 824, UP_ARROW));
+		surface.slow = 100;
+		sleep(150);
+		send(MotionEvent.ACTION_DOWN, 1, 540, 1400);
+		surface.destroy();
+		surface = null;
+		sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(List.of(), errors);
 	}
 }

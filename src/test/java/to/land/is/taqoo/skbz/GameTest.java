@@ -54,14 +54,24 @@ public abstract class GameTest {
 	Surface surface;
 	final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
 
-	/** SurfaceView whose holder locks a Canvas on a Bitmap and keeps the last frame posted. */
+	/**
+	 * SurfaceView whose holder locks a Canvas on a Bitmap while the surface is up, as Android's
+	 * gives none once it is destroyed, and keeps the last frame posted. lockCanvas waits slow ms,
+	 * as a device's does for a free buffer.
+	 */
 	@Implements(SurfaceView.class)
 	public static class Surface extends ShadowSurfaceView {
 		private Bitmap front, back;
 		volatile int frames;
+		volatile boolean up;
+		volatile long slow;
 		final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas() {
+				if (!up) {
+					return null;
+				}
+				sleep(slow);
 				if (back == null) {
 					back = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);
 				}
@@ -86,6 +96,7 @@ public abstract class GameTest {
 		}
 
 		void create() {
+			up = true;
 			for (SurfaceHolder.Callback c : holder.getCallbacks()) {
 				c.surfaceCreated(holder);
 				c.surfaceChanged(holder, PixelFormat.RGBA_8888, realView.getWidth(), realView.getHeight());
@@ -93,6 +104,7 @@ public abstract class GameTest {
 		}
 
 		void destroy() {
+			up = false;
 			for (SurfaceHolder.Callback c : holder.getCallbacks()) {
 				c.surfaceDestroyed(holder);
 			}
@@ -159,7 +171,7 @@ public abstract class GameTest {
 		fingers(1, x, y);
 	}
 
-	private void send(int action, int count, float x, float y) {
+	void send(int action, int count, float x, float y) {
 		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[count];
 		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[count];
 		for (int i = 0; i < count; i++) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 
 /** Jobs 2 to 6: a course played by touch from the title to the ranking, and the rules they rest on. */
@@ -85,6 +87,25 @@ public class PlayTest extends GameTest {
 		tap(540, 1400);
 		await("ranking", () -> near(195, 374, WHITE));
 		assertFalse(shows(RED_ENTRY));
+	}
+
+	/** Job 4: a finger held while another lifts makes no second jump when it moves. */
+	@Test
+	public void heldFingerDoesNotJumpAgainWhenAnotherLifts() {
+		launch();
+		startCourse(195);
+		await("climb", () -> near(540, 824, UP_ARROW));
+		send(MotionEvent.ACTION_DOWN, 1, 540, 1400);
+		send(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 540, 1400);
+		await("jump", () -> shows(CHAR_JUMP));
+		await("jump spent", () -> shows(CHAR_STAND));
+		send(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 540, 1400);
+		send(MotionEvent.ACTION_MOVE, 1, 600, 1400);
+		for (int i = 0; i < 10; i++) {
+			sleep(30);
+			assertFalse(shows(CHAR_JUMP));
+		}
+		send(MotionEvent.ACTION_UP, 1, 600, 1400);
 	}
 
 	/**
