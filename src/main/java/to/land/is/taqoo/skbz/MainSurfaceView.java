@@ -576,7 +576,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			// sprite. The centre therefore stays at least half a sprite from the left edge.
 			rn = s_wh[0]-star_wh[0];
 			x = (float)(Math.random()*rn);
-			x = x+(float)star_wh[2];
+			x = x+star_wh[2];
 			m = (144*i)-77;
 			if(m<top_m){
 				y = -(char_wh[1]*m);
@@ -589,10 +589,10 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		for(i=0;i<=120;i++){
 			rn = s_wh[0]-medal_wh[0];
 			x = (float)(Math.random()*rn);
-			x = x+(float)medal_wh[2];
+			x = x+medal_wh[2];
 			// A medal whose centre would pass the right limit is moved one medal width left.
 			if(x>s_wh[0]-medal_wh[0]){
-				x = x-(float)medal_wh[0];
+				x = x-medal_wh[0];
 			}
 			m = (7*i)+13;
 			if(m<top_m){
@@ -606,7 +606,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		for(i=0;i<=12;i++){
 			rn = s_wh[0]-block_wh[0];
 			x = (float)(Math.random()*rn);
-			x = x+(float)block_wh[2];
+			x = x+block_wh[2];
 			m = (49*i)+7;
 			if(m<top_m){
 				y = -(char_wh[1]*m);
@@ -727,7 +727,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     	
     	size = container_cloud.size();
     	for(ic=0;ic<size;ic++){
-    		obj_cloud obj = (obj_cloud)container_cloud.get(ic);
+    		obj_cloud obj = container_cloud.get(ic);
     		pxy[0] = (int)(obj.x-cloud_wh[2]);
     		// Clouds move at 0.25 and 0.3 of the climb, against 1.0 for pickups and the ground,
     		// which makes them look farther away.
@@ -882,7 +882,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				// The loops below run from the end so that remove(index) does not shift entries
 				// not yet visited.
 				for(ib=(container_block.size()-1);ib>=0;ib--){
-					obj_block obj = (obj_block)container_block.get(ib);
+					obj_block obj = container_block.get(ib);
 					if(obj.count>0){
 						obj.count++;
 						pxy[0] = (int)obj.x;
@@ -945,7 +945,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				}
 				
 				for(im=(container_medal.size()-1);im>=0;im--){
-					obj_medal obj = (obj_medal)container_medal.get(im);
+					obj_medal obj = container_medal.get(im);
 					pxy[0] = (int)(obj.x-medal_wh[2]);
 					pxy[1] = (int)(obj.y-medal_wh[3]+jump_h);
 					if(pxy[1]>-(medal_wh[1]*2)){
@@ -983,7 +983,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				
 				size = container_star.size();
 				for(is=(size-1);is>=0;is--){
-					obj_star obj = (obj_star)container_star.get(is);
+					obj_star obj = container_star.get(is);
 					pxy[0] = (int)(obj.x-star_wh[2]);
 					pxy[1] = (int)(obj.y-star_wh[3]+jump_h);
 					if(pxy[1]>-(star_wh[1]*2)){
