@@ -419,9 +419,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		 time_start -= time_pause;
 	}
 
-	private void set_ranking_in( long sr[]){
-		long main_ranking_time[] = sr;
-		long temp_ranking_time[] = main_ranking_time;
+	private void set_ranking_in( long main_ranking_time[]){
 		int i;
 		rank_in = -1;
 		// Takes the first slot whose stored time is strictly greater, so a tie never displaces an
@@ -433,11 +431,11 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			}
 		}
 		if(rank_in!=-1){
-			// The copy runs from the back, so each value is moved before it is overwritten, even
-			// though temp and main are the same array. For [10,20,30] with goal 15 this gives
-			// [10,20,20] and then [10,15,20].
+			// The copy runs from the back within the one array, so each value is moved before it
+			// is overwritten. For [10,20,30] with goal 15 this gives [10,20,20] and then
+			// [10,15,20].
 			for(i=main_ranking_time.length-1;i>rank_in;i--){
-				main_ranking_time[i] = temp_ranking_time[i-1];
+				main_ranking_time[i] = main_ranking_time[i-1];
 			}
 			main_ranking_time[rank_in] = time_goal;
 			save_dat_ranking(main_ranking_time);
@@ -546,15 +544,13 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	public void add_cloud(){
 		container_cloud.clear();
 		int i;
-		int n;
 		float x;
 		float y;
 		// Thirty clouds, one per screen height above the ground.
 		for(i=0;i<30;i++){
 			x = (float)(Math.random()*s_wh[0]);
 			y = -(s_wh[1]*i);
-			n=i;
-			container_cloud.add(new obj_cloud(x,y,n));
+			container_cloud.add(new obj_cloud(x,y,i));
 		}
 	}
 	
@@ -563,7 +559,6 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		float dy = 0;
 		container_star.clear();
 		int i;
-		int n;
 		float x;
 		float y;
 		int m;
@@ -580,8 +575,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			m = (144*i)-77;
 			if(m<top_m){
 				y = -(char_wh[1]*m);
-				n=i;
-				container_star.add(new obj_star(x,y,dx,dy,n));
+				container_star.add(new obj_star(x,y,dx,dy,i));
 			}
 		}
 		
@@ -597,8 +591,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			m = (7*i)+13;
 			if(m<top_m){
 				y = -(char_wh[1]*m);
-				n=i;
-				container_medal.add(new obj_medal(x,y,n));
+				container_medal.add(new obj_medal(x,y,i));
 			}
 		}
 		
@@ -610,8 +603,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			m = (49*i)+7;
 			if(m<top_m){
 				y = -(char_wh[1]*m);
-				n=i;
-				container_block.add(new obj_block(x,y,dx,dy,n));
+				container_block.add(new obj_block(x,y,dx,dy,i));
 			}
 		}
 	}
