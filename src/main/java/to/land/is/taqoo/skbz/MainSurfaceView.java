@@ -869,7 +869,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				}
 			}
 
-			paint.setColor(Color.argb(255, 255, 255, 255));
+			paint.setColor(Color.WHITE);
 	    	if(Screen=="Up" || Screen=="Down"){
 				// The loops below run from the end so that remove(index) does not shift entries
 				// not yet visited.
@@ -893,7 +893,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 						if(pxy[1]>-(block_wh[1]*2)){
 			        		if(pxy[1]<s_wh[1]){
 	        					if(obj.count==0){
-									paint.setColor(Color.rgb(255, 255, 255));
+									paint.setColor(Color.WHITE);
 					        		// The sprite is num % (course + 1): course 0 only uses block
 					        		// 0, course 2 cycles through all three. bmp_block holds three
 					        		// decoded sprites, so select_course must stay within 0–2.
@@ -942,7 +942,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					pxy[1] = (int)(obj.y-medal_wh[3]+jump_h);
 					if(pxy[1]>-(medal_wh[1]*2)){
 	        			if(pxy[1]<s_wh[1]){
-	        				paint.setColor(Color.rgb(255, 255, 255));
+	        				paint.setColor(Color.WHITE);
 			        		canvas.drawBitmap(bmp_medal[0],pxy[0],pxy[1],paint);
 		        			//キャラの領域
     						paint.setStyle(Paint.Style.STROKE);
@@ -980,7 +980,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					pxy[1] = (int)(obj.y-star_wh[3]+jump_h);
 					if(pxy[1]>-(star_wh[1]*2)){
 	        			if(pxy[1]<s_wh[1]){
-	        				paint.setColor(Color.rgb(255, 255, 255));
+	        				paint.setColor(Color.WHITE);
 			        		canvas.drawBitmap(bmp_star[0],pxy[0],pxy[1],paint);
 		        			//キャラの領域
     						paint.setStyle(Paint.Style.STROKE);
@@ -1014,7 +1014,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	    	}
 	    	
 	    	
-			paint.setColor(Color.rgb(255, 255, 255));
+			paint.setColor(Color.WHITE);
 			if(get_star[0]>0){
 	    		get_star[0]++;
 	    		paint.setStyle(Paint.Style.STROKE);
@@ -1036,7 +1036,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     		canvas.drawBitmap(bmp_char[cn],pxy[0],pxy[1],paint);
 	    	
 	    	if(Screen=="T"){
-	    		paint.setColor(Color.rgb(255, 255, 255));
+	    		paint.setColor(Color.WHITE);
 		    	pxy[0] = s_wh[2]-title_wh[0];
 		    	pxy[1] = ad_top_h+BasicLength[3]+jump_h;
 	        	canvas.drawBitmap(bmp_Title,pxy[0],pxy[1],paint);
