@@ -109,7 +109,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * Only records the last gesture name for the debug overlay. The super calls keep the default
      * return values.
      */
-    private final GestureDetector.SimpleOnGestureListener SimpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
+    private final GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
     	public boolean onDoubleTap(MotionEvent e) {
     		Gesture = "onDoubleTap";
     		return super.onDoubleTap(e);
@@ -158,7 +158,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		scoreCenter.setLogEnable(true);
 		// スコアビューのキャッシュ保持を有効にする.
 		scoreCenter.setKeepViewCacheEnable(true);
-		m_clGestureDetector = new GestureDetector(getContext(), SimpleOnGestureListener);
+		m_clGestureDetector = new GestureDetector(getContext(), gestureListener);
 		mPackageMgr = ct.getPackageManager();
 		paint = new Paint();
 		paint.setAntiAlias(true);
