@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 7 to 11: ranking buttons, banner, Back key, saved data, leaving and coming back. */
+/** Around the play: ranking buttons, banner, Back key, saved data, leaving and coming back. */
 public class AroundTest extends GameTest {
 	private List<String> log(String tag) {
 		List<String> lines = new ArrayList<String>();
@@ -36,8 +36,8 @@ public class AroundTest extends GameTest {
 	}
 
 	/**
-	 * Job 7 after a STANDARD run, with job 8's banner on the ranking screen: taps between or
-	 * beside the buttons do nothing, the right one posts the total and the course's best and
+	 * After a STANDARD run, with the banner on the ranking screen: taps between or beside the
+	 * ranking buttons do nothing, the right one posts the total and the course's best and
 	 * shows that board, the left one returns to the title on the first course.
 	 */
 	@Test
@@ -66,7 +66,7 @@ public class AroundTest extends GameTest {
 		assertEquals(3, log("ScoreCenter").size());
 	}
 
-	/** Job 8: the banner opens the store page and is no game tap; below it a tap plays on. */
+	/** The banner opens the store page and is no game tap; below it a tap plays on. */
 	@Test
 	public void bannerTapOpensStorePage() {
 		launch();
@@ -82,7 +82,7 @@ public class AroundTest extends GameTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	/** Job 9. */
+	/** Back hands over to the ad SDK's cut-in finish, which ends the activity and the ad session. */
 	@Test
 	public void backKeyEndsAdSessionAndActivity() {
 		launch();
@@ -91,7 +91,7 @@ public class AroundTest extends GameTest {
 		assertEquals(List.of("session started", "session finished"), log("AppCCloud"));
 	}
 
-	/** Job 10: saved medals and rankings stay; the runs in PlayTest show that they are read. */
+	/** A later launch: saved medals and rankings stay; the runs in PlayTest show that they are read. */
 	@Test
 	public void laterLaunchKeepsSavedData() {
 		saved(7, 1, 2, 3);
@@ -101,7 +101,7 @@ public class AroundTest extends GameTest {
 		assertEquals(3, dat().getLong("ranking_time_0_2", 0));
 	}
 
-	/** Job 11: a destroyed surface stops frames, sensor and music; a new one starts from the title. */
+	/** Leaving and coming back: a destroyed surface stops frames, sensor and music; a new one starts from the title. */
 	@Test
 	public void leavingStopsGameAndComingBackStartsOver() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -129,7 +129,7 @@ public class AroundTest extends GameTest {
 		assertEquals("the title music's old player is released", ShadowMediaPlayer.State.END, shadowOf(title).getState());
 	}
 
-	/** Job 11 while a frame runs: a finger goes down, the surface goes, and no frame plays a released sound. */
+	/** Leaving while a frame runs: a finger goes down, the surface goes, and no frame plays a released sound. */
 	@Test
 	public void leavingDuringAFrameWaitsForIt() {
 		List<Throwable> errors = new CopyOnWriteArrayList<Throwable>();

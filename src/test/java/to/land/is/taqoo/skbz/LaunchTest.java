@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1; the README's start command runs it and keeps the title screen as target/title.png. */
+/** Launch; the README's start command runs it and keeps the title screen as target/title.png. */
 public class LaunchTest extends GameTest {
 	@Test
 	public void launchShowsTitleAndStoresFirstRun() throws Exception {

@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 
-/** Jobs 2 to 6: a course played by touch from the title to the ranking, and the rules they rest on. */
+/** A course played by touch from the title to the ranking, and the rules they rest on. */
 public class PlayTest extends GameTest {
-	/** Job 2, with the title's and the stage screen's 500 ms guards and a tap beside the buttons. */
+	/** The title tap, with the title's and the stage screen's 500 ms guards and a tap beside the buttons. */
 	@Test
 	public void titleTapOpensStageSelectionAndEarlyOrStrayTapsDoNothing() {
 		launch();
@@ -28,7 +28,7 @@ public class PlayTest extends GameTest {
 		assertTrue("neither an early tap nor one beside the buttons starts a course", near(195, 680, WHITE));
 	}
 
-	/** Job 3: the centre button counts down in STANDARD's sky, then the climb starts with the game music. */
+	/** The centre button counts down in STANDARD's sky, then the climb starts with the game music. */
 	@Test
 	public void courseButtonCountsDownThenClimbs() {
 		launch();
@@ -55,7 +55,7 @@ public class PlayTest extends GameTest {
 	}
 
 	/**
-	 * Job 4: each new finger jumps, the character heads for the finger, the first block (7 m)
+	 * The climb: each new finger jumps, the character heads for the finger, the first block (7 m)
 	 * and medal (13 m) show; then a run slower than the saved top 3 changes none of it, the
 	 * medals are added to the saved ones, and the ranking marks no entry.
 	 */
@@ -89,7 +89,7 @@ public class PlayTest extends GameTest {
 		assertFalse(shows(RED_ENTRY));
 	}
 
-	/** Job 4: a finger held while another lifts makes no second jump when it moves. */
+	/** A finger held while another lifts makes no second jump when it moves. */
 	@Test
 	public void heldFingerDoesNotJumpAgainWhenAnotherLifts() {
 		launch();
@@ -109,7 +109,7 @@ public class PlayTest extends GameTest {
 	}
 
 	/**
-	 * Jobs 5 and 6: the goal saves the medals and puts a faster run in its place in the saved
+	 * Descent and goal: the goal saves the medals and puts a faster run in its place in the saved
 	 * top 3; a goal tap opens the ranking only after 1 s, with the new entry in red.
 	 */
 	@Test
